@@ -12,5 +12,9 @@ public enum Command
 	 * lines with no keyword.
 	 */
 	Assignation, StrictAssignation, PrintLn, Print, Condition, ConditionElse, ConditionEnd, KillVariables, KillInventory, AddInventory, RemoveInventory, Button,
-	Goto, Input, Call, Clear, Return, Save, Tokenize
+	Goto, Input, Call, Clear, Return, Save, Tokenize,
+	/**
+	 * Loader's kind for a line with no keyword whose '#' comes before its '='.
+	 */
+	Evalution
 }

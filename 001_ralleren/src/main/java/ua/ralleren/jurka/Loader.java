@@ -23,16 +23,16 @@ public class Loader {
                 { Command.PrintLn, "pln", "println" },
                 { Command.Print, "p", "print" },
                 { Command.Condition, "if" },
-                {Command.InvKill, "invkill"},
-                {Command.PerKill, "perkill"},                
-                { Command.Fi, "fi" },
-                { Command.Else, "else" },
+                {Command.KillInventory, "invkill"},
+                {Command.KillVariables, "perkill"},                
+                { Command.ConditionEnd, "fi" },
+                { Command.ConditionElse, "else" },
                 { Command.Button, "btn" },
                 { Command.Goto, "goto" },
                 { Command.Call, "proc" },
-                { Command.End, "end" },
-                { Command.InvAdd, "inv+", "inv" },
-                { Command.InvSub, "inv-" },
+                { Command.Return, "end" },
+                { Command.AddInventory, "inv+", "inv" },
+                { Command.RemoveInventory, "inv-" },
                 { Command.Input, "input" },
                 { Command.Clear, "cls" }, };
         for (Object[] objects : urq) {
@@ -97,7 +97,7 @@ public class Loader {
                     params = line;
                 }
                 
-                Instruction ins = new Instruction(command, params);
+                Instruction ins = new Instruction(null, command, params);
                 System.err.println(ins);
                 quest.setInstruction(i, ins);
                 i++;

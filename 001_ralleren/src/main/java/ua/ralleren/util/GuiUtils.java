@@ -1,6 +1,7 @@
 package ua.ralleren.util;
 
 import java.awt.BorderLayout;
+import java.awt.RenderingHints;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.URL;
@@ -17,8 +18,6 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileNameExtensionFilter;
-
-import sun.swing.SwingUtilities2;
 
 import ua.ralleren.util.gui.Button;
 
@@ -109,7 +108,7 @@ public class GuiUtils {
 		try {
 			System.setProperty("swing.aatext", "true");
 			System.setProperty("awt.useSystemAAFontSettings", "on");
-			new JLabel().putClientProperty(SwingUtilities2.AA_TEXT_PROPERTY_KEY, true);
+			new JLabel().putClientProperty(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		} catch (AccessControlException e) {
 			System.out.println("Cannot enable AntiAliasing");
 		}

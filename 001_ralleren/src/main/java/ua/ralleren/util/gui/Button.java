@@ -43,6 +43,12 @@ public class Button {
 		this.icon = icon;
 	}
 
+	public Button(String label,ActionListener listener,String tooltip){
+		this.label = label;
+		this.listener = listener;
+		this.tooltip = tooltip;
+	}
+
 	public Button(String label, ActionListener listener) {
 		this.label = label;
 		this.listener = listener;
