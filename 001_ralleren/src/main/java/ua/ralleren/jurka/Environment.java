@@ -136,13 +136,17 @@ public class Environment implements Cloneable
 	}
 
 	/**
-	 * Copies both maps, but the Item and Variable objects inside are shared with the original.
+	 * Copies both maps and the items, so later counts leave the copy as it was. The Variable
+	 * objects inside are shared with the original.
 	 */
 	@Override
 	protected Environment clone()
 	{
 		Environment environment = new Environment();
-		environment.inventory = new HashMap<String, Item>(this.inventory);
+		for (Map.Entry<String, Item> entry : this.inventory.entrySet())
+		{
+			environment.inventory.put(entry.getKey(), new Item(entry.getValue().getName(), entry.getValue().getCount()));
+		}
 		environment.namespace = new HashMap<String, Variable>(this.namespace);
 		return environment;
 	}

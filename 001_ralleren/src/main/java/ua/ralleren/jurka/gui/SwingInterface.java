@@ -69,7 +69,6 @@ public class SwingInterface implements Interface {
 		area.setLogicalStyle(regular);
 		
 		stripe = area.addStyle("stripe", null);
-		StyleConstants.setComponent(stripe, new Stripe());
 		
 		area.setEditable(false);
 		table.setTableHeader(null);
@@ -151,6 +150,8 @@ public class SwingInterface implements Interface {
 		int m = d.getLength();
 		try {
 			
+			// A component stands in one place only, so each separator gets its own Stripe.
+			StyleConstants.setComponent(stripe, new Stripe());
 			d.insertString(m, " ", stripe);
 			d.insertString(m+1, buffer.insert(0, "\n").append("\n").toString(), regular);
 			// Emptied so the next sync shows only text printed after this one.
