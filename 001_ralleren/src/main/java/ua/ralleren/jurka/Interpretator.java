@@ -54,9 +54,10 @@ public class Interpretator
 
 	private void gotoLocation(String label)
 	{
-		// The order matters here: previous_loc must be read before current_loc is overwritten.
+		// The order matters here: previous_loc must be read before current_loc is overwritten,
+		// and it gets a copy, since current_loc's own object is updated in place.
 		gotoLabel(label);
-		environment.setVariable("previous_loc", environment.getVariable("current_loc"));
+		environment.setVariable("previous_loc", new StringVariable(environment.getVariable("current_loc").stringValue()));
 		environment.setVariable("current_loc", label);
 	}
 
@@ -126,14 +127,15 @@ public class Interpretator
 	private boolean proceedInstruction(Instruction ins)
 	{
 		String text;
+		// A line with no keyword is parsed again from its evaluated text, e.g. #%v$=5 or #%c$.
+		if (ins != null && ins.getCommand() == null)
+		{
+			ins = parser.parseInstruction(ins.getStringArgument());
+		}
 		if (ins == null || ins.getCommand() == null)
 		{
 			codePointer++;
 			return true;
-		}
-		if (ins.getCommand() == null)
-		{
-			ins = parser.parseInstruction(ins.getStringArgument());
 		}
 		System.err.println("Exec: " + ins);
 
@@ -224,6 +226,10 @@ public class Interpretator
 
 			case Print:
 				face.print(ins.getStringArgument());
+				break;
+
+			case Clear:
+				face.clear();
 				break;
 
 			case Save:

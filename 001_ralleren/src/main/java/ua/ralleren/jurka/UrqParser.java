@@ -229,7 +229,7 @@ public class UrqParser
 			// In print mode #/$ becomes a newline and #$ becomes a space.
 			s = s.replaceAll("#/\\$", "\n").replaceAll("#\\$", " ");
 		}
-		System.out.println("Trying to parse: " + s);
+		System.err.println("Trying to parse: " + s);
 		int i = 0;
 		int old = 0;
 		while ((i = 1 + s.indexOf("#", i)) > 0)
@@ -238,10 +238,10 @@ public class UrqParser
 			{
 				pieces.add(last = s.substring(old, i - 1));
 			}
-			// In print mode ##n$ is read as a decimal character code and appended to last.
+			// In print mode ##n$ is read as a decimal character code and added as a piece of its own.
 			if (print && s.charAt(i) == '#')
 			{
-				last += (char) Integer.parseInt(s.substring(i + 1, s.indexOf("$", i + 1)));
+				pieces.add(String.valueOf((char) Integer.parseInt(s.substring(i + 1, s.indexOf("$", i + 1)))));
 				old = i = s.indexOf("$", i + 1) + 1;
 				continue;
 			}
