@@ -172,6 +172,9 @@ public class ExpressionParser {
 		do {
 			System.out.print("> ");
 			s = inp.readLine().trim();
+			// An empty line ends the loop before it is parsed.
+			if (s.equals(""))
+				break;
 			// "set name=expr" stores the value of the text after the first '=' under the trimmed
 			// name.
 			if (s.startsWith("set ")) {
