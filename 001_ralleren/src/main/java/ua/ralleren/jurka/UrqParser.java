@@ -215,7 +215,8 @@ public class UrqParser
 
 	/**
 	 * Splits text into plain strings and #...$ substitutions. Blank text gives null, a single
-	 * piece comes back unwrapped, and several pieces come back as a List.
+	 * piece comes back unwrapped unless it is a nested substitution (a List), which stays wrapped
+	 * so it is evaluated, and several pieces come back as a List.
 	 */
 	public Object parseCommonParams(boolean print, String s)
 	{
@@ -269,7 +270,7 @@ public class UrqParser
 			pieces.add(last = s.substring(old));
 		}
 		// With no pieces, last holds the text, which may be empty.
-		return pieces.size() > 1 ? pieces : (pieces.isEmpty() ? last : pieces.get(0));
+		return pieces.size() > 1 || (!pieces.isEmpty() && pieces.get(0) instanceof List) ? pieces : (pieces.isEmpty() ? last : pieces.get(0));
 	}
 
 	public Node parseExpression(String expr)

@@ -54,6 +54,7 @@ class UrqParserTest {
 		// nested: the inner piece builds the name the outer one reads
 		env.setVariable("v", "name");
 		assertEquals("I am Bob", parser.parseInstruction("pln I am #%#%v$$").getStringArgument());
+		assertEquals("Bob", parser.parseInstruction("pln #%#%v$$").getStringArgument());
 		Instruction set = parser.parseInstruction("x = n*2");
 		assertEquals(Command.Assignation, set.getCommand());
 	}
