@@ -270,7 +270,7 @@ public class UrqParser
 			pieces.add(last = s.substring(old));
 		}
 		// With no pieces, last holds the text, which may be empty.
-		return pieces.size() > 1 || (!pieces.isEmpty() && pieces.get(0) instanceof List) ? pieces : (pieces.isEmpty() ? last : pieces.get(0));
+		return pieces.isEmpty() ? last : (pieces.size() > 1 || pieces.get(0) instanceof List ? pieces : pieces.get(0));
 	}
 
 	public Node parseExpression(String expr)
