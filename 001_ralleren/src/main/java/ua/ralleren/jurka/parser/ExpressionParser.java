@@ -95,8 +95,9 @@ public class ExpressionParser {
 		while (getPrio(tokens.peek()) > minprio) {
 			fnode = parseInfix(tokens.pop(), fnode);
 		}
-		// A closing brace is consumed by whichever level first reaches it.
-		if (")".equals(tokens.peek())) {
+		// A closing brace is consumed only by the priority-0 level its group opened, so the
+		// operators after it bind outside the group.
+		if (minprio == 0 && ")".equals(tokens.peek())) {
 			tokens.pop();
 		}
 		return fnode;
@@ -116,12 +117,15 @@ public class ExpressionParser {
 	 */
 	public synchronized Node parse(String string) {
 		string = string.trim();
-		string = string.replaceAll("\\s*(" + OPERATION_REGEX + ")\\s*", "$1");
-		// Operators are marked with '#' so split separates them; e.g. (a+1) becomes #(#a#+#1#)#
-		// and splits into (, a, +, 1, ).
-		string = string.replaceAll("(" + OPERATION_REGEX + ")", "#$1#");
-		// Without this a leading '#' would make split return an empty first token.
-		int pos = string.charAt(0) == '#' ? 1 : 0;
+		// Spaces go around symbol operators here; or, and and not keep theirs, so "a or b" does
+		// not become the name "aorb".
+		string = string.replaceAll("\\s*(?=\\W)(" + OPERATION_REGEX + ")\\s*", "$1");
+		// Operators and the spaces beside them are marked with '#' so split separates them; e.g.
+		// (a+1) becomes #(#a#+#1#)# and splits into (, a, +, 1, ).
+		string = string.replaceAll("\\s*(" + OPERATION_REGEX + ")\\s*", "#$1#");
+		// Without this a leading '#' would make split return an empty first token. An empty
+		// expression has none, and reads as the empty name.
+		int pos = string.startsWith("#") ? 1 : 0;
 		string = string.substring(pos);
 		String[] parts = string.split("[#]+");
 		tokens = new Stack<String>();
@@ -134,16 +138,17 @@ public class ExpressionParser {
 		return parse(0);
 	}
 
-	public static final String OPERATION_REGEX = "(or|and|not|<>|[<>]=|[()+\\-|*/\\\\<>=])";
+	// or, and and not are operators only as whole words, so names like "sword" stay whole.
+	public static final String OPERATION_REGEX = "(\\bor\\b|\\band\\b|\\bnot\\b|<>|[<>=]=|[()+\\-|*/\\\\<>=])";
 	public static final String CONSTANT_REGEX = "(0x[0-9A-Fa-f]+|[0-9\\.]+)";
 
 	private Node parseCommon(String s) {
-		if (s.equals("(")) // skip braces
-			return parse(1);
+		if (s.equals("(")) // skip braces; the group takes every operator, or included
+			return parse(0);
 		if (s.matches(OPERATION_REGEX)) // operation have no values
 			return null;
 		if (s.matches(CONSTANT_REGEX)) // numeric
-			return new ConstantNode(new NumericVariable(Double.valueOf(s)));
+			return new ConstantNode(new NumericVariable(s.startsWith("0x") ? Long.parseLong(s.substring(2), 16) : Double.valueOf(s)));
 		// Any other token is a variable name, resolved only when the node is evaluated.
 		if (adapter != null) // numeric or logic variable
 			return new VariableNode(adapter, s);
@@ -171,9 +176,9 @@ public class ExpressionParser {
 		int eq;
 		do {
 			System.out.print("> ");
-			s = inp.readLine().trim();
-			// An empty line ends the loop before it is parsed.
-			if (s.equals(""))
+			s = inp.readLine();
+			// An empty line or the end of input ends the loop before it is parsed.
+			if (s == null || (s = s.trim()).equals(""))
 				break;
 			// "set name=expr" stores the value of the text after the first '=' under the trimmed
 			// name.

@@ -32,6 +32,9 @@ class ExpressionParserTest {
 	void arithmetic() {
 		assertEquals(14, num("2 + 3 * 4"));
 		assertEquals(20, num("(2+3)*4"));
+		assertEquals(9, num("2*(1+2)+3"));
+		assertEquals(17, num("0x10+1"));
+		assertEquals(0, num(" "));
 		assertEquals(3, num("-2+5"));
 		assertEquals(5, num("10-3-2"));
 		assertEquals(2, num("20/2/5"));
@@ -46,6 +49,7 @@ class ExpressionParserTest {
 		assertTrue(logic("2+2=4"));
 		assertTrue(logic("3<>4"));
 		assertTrue(logic("4>=4"));
+		assertFalse(logic("1==2"));
 	}
 
 	@Test
@@ -53,6 +57,10 @@ class ExpressionParserTest {
 		assertTrue(logic("1 or 1 and 0"));
 		assertFalse(logic("not 0 and 0"));
 		assertTrue(logic("not 1 < 0"));
+		assertFalse(logic("not (0 or 1)"));
+		// or, and and not inside a name are part of it
+		env.addItem("sword");
+		assertTrue(logic("sword and not door"));
 	}
 
 	@Test
