@@ -44,13 +44,12 @@ public class Loader {
 
     public Quest loadQuest(InputStream stream) throws IOException {
         DataInputStream dis = new DataInputStream(stream);
-        // Reads the whole stream in one go, sized by available().
-        byte[] string = new byte[dis.available()];
-        dis.readFully(string);
+        // Reads the whole stream to its end; available() may count only what has arrived.
+        byte[] string = dis.readAllBytes();
         dis.close();
 
         String[] code = new String(string, Charset.forName("cp1251"))
-                .replaceAll("(\r|;.*[\r\n]|/\\*.*\\*/)", "")
+                .replaceAll("(\r|;.*|/\\*.*\\*/)", "")
                 .replaceAll(
                         "[iI][fF] (.*) [tT][hH][eE][nN] (.*)[\r\n]",
                         "if $1\n$2\nfi\n").replaceAll(" [eE][lL][sS][eE] ",

@@ -138,11 +138,11 @@ public class UrqParser
 	public Quest loadQuest(InputStream stream) throws IOException
 	{
 		DataInputStream is = new DataInputStream(stream);
-		byte[] bytes = new byte[is.available()];
-		is.readFully(bytes);
+		// Reads to the end, since available() may count only the bytes that have already arrived.
+		byte[] bytes = is.readAllBytes();
 		is.close();
 
-		String[] code = new String(bytes, Charset.forName("cp1251")).replaceAll("(\r|;.*[\r\n]|/\\*.*\\*/)", "").replaceAll("[iI][fF] (.*?) [tT][hH][eE][nN] (.*)[\r\n&]", "if $1\n$2\nfi\n").replaceAll("[iI][fF] (.*?) [tT][hH][eE][nN] ", "if $1\n").replaceAll(" [eE][lL][sS][eE] ", "\nelse\n").split("(&|\n)+\\s*");
+		String[] code = new String(bytes, Charset.forName("cp1251")).replaceAll("(\r|;.*|/\\*.*\\*/)", "").replaceAll("[iI][fF] (.*?) [tT][hH][eE][nN] (.*)[\r\n&]", "if $1\n$2\nfi\n").replaceAll("[iI][fF] (.*?) [tT][hH][eE][nN] ", "if $1\n").replaceAll(" [eE][lL][sS][eE] ", "\nelse\n").split("(&|\n)+\\s*");
 
 		Quest quest = new Quest(code.length);
 		int i = 0;
@@ -227,13 +227,16 @@ public class UrqParser
 		String last = "";
 		if (print)
 		{
-			// In print mode #/$ becomes a newline and #$ becomes a space.
-			s = s.replaceAll("#/\\$", "\n").replaceAll("#\\$", " ");
+			// In print mode #/$ becomes a newline.
+			s = s.replaceAll("#/\\$", "\n");
 		}
+		// #$ becomes a space in every mode, so no empty substitution reaches parseInline.
+		s = s.replaceAll("#\\$", " ");
 		System.err.println("Trying to parse: " + s);
 		int i = 0;
 		int old = 0;
-		while ((i = 1 + s.indexOf("#", i)) > 0)
+		// A '#' with no '$' after it is plain text.
+		while ((i = 1 + s.indexOf("#", i)) > 0 && s.indexOf("$", i) >= 0)
 		{
 			if (i - old > 1)
 			{

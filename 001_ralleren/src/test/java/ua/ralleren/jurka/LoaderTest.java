@@ -3,6 +3,8 @@ package ua.ralleren.jurka;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.jupiter.api.Test;
 
 class LoaderTest {
@@ -21,5 +23,8 @@ class LoaderTest {
 		assertEquals("hi", quest.getInstruction(0).getArgument());
 		assertEquals("#%v$=2", quest.getInstruction(9).getArgument());
 		assertEquals("look around", quest.getInstruction(11).getArgument());
+		// with LF line ends a comment takes its line end with it no more
+		quest = new Loader().loadQuest(new ByteArrayInputStream("pln a ; note\npln b\n".getBytes()));
+		assertEquals("b", quest.getInstruction(1).getArgument());
 	}
 }

@@ -3,6 +3,8 @@ package ua.ralleren.jurka;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,10 @@ class UrqParserTest {
 		assertEquals(1, quest.getLabel("Two"));
 		assertEquals("one ", quest.getInstruction(0).getStringArgument());
 		assertEquals("two ", quest.getInstruction(1).getStringArgument());
+		// LF line ends, and a stream that has only part of the file at hand
+		quest = parser.loadQuest(new SequenceInputStream(new ByteArrayInputStream("pln one ; note\n".getBytes()), new ByteArrayInputStream("pln two\n".getBytes())));
+		assertEquals(List.of(Command.PrintLn, Command.PrintLn), commands(quest));
+		assertEquals("two", quest.getInstruction(1).getStringArgument());
 	}
 
 	@Test
@@ -55,6 +61,9 @@ class UrqParserTest {
 		env.setVariable("v", "name");
 		assertEquals("I am Bob", parser.parseInstruction("pln I am #%#%v$$").getStringArgument());
 		assertEquals("Bob", parser.parseInstruction("pln #%#%v$$").getStringArgument());
+		// #$ is a space outside print too, and a '#' with no '$' is plain text
+		assertEquals("hall,Go on", parser.parseInstruction("btn hall,Go#$on").getStringArgument());
+		assertEquals("Room #5", parser.parseInstruction("pln Room #5").getStringArgument());
 		Instruction set = parser.parseInstruction("x = n*2");
 		assertEquals(Command.Assignation, set.getCommand());
 	}
