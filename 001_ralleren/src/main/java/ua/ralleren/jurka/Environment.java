@@ -136,8 +136,8 @@ public class Environment implements Cloneable
 	}
 
 	/**
-	 * Copies both maps and the items, so later counts leave the copy as it was. The Variable
-	 * objects inside are shared with the original.
+	 * Copies both maps, the items and the variables, each variable as its own kind, so later
+	 * counts and values left in place leave the copy as it was.
 	 */
 	@Override
 	protected Environment clone()
@@ -147,7 +147,11 @@ public class Environment implements Cloneable
 		{
 			environment.inventory.put(entry.getKey(), new Item(entry.getValue().getName(), entry.getValue().getCount()));
 		}
-		environment.namespace = new HashMap<String, Variable>(this.namespace);
+		for (Map.Entry<String, Variable> entry : this.namespace.entrySet())
+		{
+			Variable v = entry.getValue();
+			environment.namespace.put(entry.getKey(), v instanceof NumericVariable ? new NumericVariable(v.numericValue()) : v instanceof LogicVariable ? new LogicVariable(v.logicValue()) : new StringVariable(v.stringValue()));
+		}
 		return environment;
 	}
 

@@ -80,6 +80,10 @@ public class Interpretator
 		public void restartRequsted()
 		{
 			face.removeButtons();
+			// A restart keeps no variables, items or return addresses from the last play.
+			setEnvironment(new Environment());
+			stack.clear();
+			face.setInventoryMap(environment.inventory);
 			run();
 		}
 
@@ -181,8 +185,9 @@ public class Interpretator
 			case RemoveInventory:
 				int count = 1;
 				text = ins.getStringArgument();
-				// "3,apple" or "+3,apple" gives a count of 3, and with no comma the count is 1.
-				if (text.indexOf(',') > 0)
+				// "3,apple" or "+3,apple" gives a count of 3. With no comma, or no number before it,
+				// the count is 1 and the whole text is the name.
+				if (text.indexOf(',') > 0 && text.substring(0, text.indexOf(',')).trim().matches("\\+?\\s*-?\\d+"))
 				{
 					count = Integer.valueOf(text.substring(text.startsWith("+") ? 1 : 0, text.indexOf(',')).trim());
 					text = text.substring(text.indexOf(',') + 1);

@@ -33,8 +33,9 @@ class SwingPlayTest {
 	void playsButtonsInventoryAndLoadOfASave() throws Exception {
 		Interpretator interpretator = new Interpretator(face);
 		interpretator.loadFile(Play.qst(":start", "pln Hello", "inv+ apple", "btn room,Go in", "end",
-				":room", "save den", "inv- apple", "pln Apple eaten", "btn start,Back", "end",
-				":den", "pln In the den", "end"));
+				":room", "save den", "inv- apple", "pln Apple eaten", "btn hall,On", "end",
+				":hall", "pln In the hall", "end",
+				":den", "pln In the den from #%previous_loc$", "end"));
 		interpretator.run();
 		Play.await(this::pane, "Hello");
 		assertEquals(1, face.buttons.getComponentCount());
@@ -46,15 +47,22 @@ class SwingPlayTest {
 		assertFalse(pane().contains("later"));
 		button(0).doClick();
 		Play.await(this::pane, "Apple eaten");
-		assertEquals("Back", button(0).getText());
+		assertEquals("On", button(0).getText());
 		assertEquals(0, face.model.getRowCount());
 		assertEquals(2, stripes());
+		button(0).doClick();
+		Play.await(this::pane, "In the hall");
 
 		JToolBar bar = (JToolBar) face.getComponent().getComponent(0);
 		assertNotNull(((JButton) bar.getComponent(0)).getIcon());
 		((JButton) bar.getComponent(1)).doClick();
-		Play.await(this::pane, "In the den");
+		// the save keeps the place it was made in, though the play moved on after it
+		Play.await(this::pane, "In the den from room");
 		assertEquals(1, face.model.getRowCount());
+		assertEquals("", face.model.getValueAt(0, 1));
+		// a restart keeps no item of the last play
+		((JButton) bar.getComponent(0)).doClick();
+		Play.await(this::pane, "Hello");
 		assertEquals("", face.model.getValueAt(0, 1));
 	}
 
