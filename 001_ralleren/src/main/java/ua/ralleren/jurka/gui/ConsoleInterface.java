@@ -82,8 +82,8 @@ public class ConsoleInterface implements Interface {
 	}
 
 	/**
-	 * Blocks until a listed number is entered or "go <label>" is typed. The "go" form sends the
-	 * rest of the line to listeners unchecked.
+	 * Blocks until a listed number is entered, "go <label>" is typed or the input ends. The "go"
+	 * form sends the rest of the line to listeners unchecked.
 	 */
 	@Override public void showButtons() {
 		newlines = 0;
@@ -98,6 +98,9 @@ public class ConsoleInterface implements Interface {
 			int d;
 			try {
 				String s = in.readLine();
+				// At the end of input no choice can come any more, so the game stops here.
+				if(s == null)
+					return;
 				if(s.toLowerCase().startsWith("go ")) {
 					for(InterfaceListener listener : list)
 						listener.buttonPressed(s.substring(3));
