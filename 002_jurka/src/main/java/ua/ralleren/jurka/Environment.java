@@ -64,8 +64,7 @@ public class Environment implements Cloneable {
 		if (existing == null) {
 			namespace.put(key.trim().toLowerCase(), val);
 		} else {
-			// An existing variable is updated in place. A clone shares these objects, because its
-			// maps are shallow copies.
+			// An existing variable is updated in place. A clone has copies of its own.
 			existing.setValue(val);
 		}
 	}
@@ -106,8 +105,15 @@ public class Environment implements Cloneable {
 	@Override
 	protected Environment clone() {
 		Environment environment = new Environment();
-		environment.inventory = new HashMap<String, Item>(inventory);
-		environment.namespace = new HashMap<String, Variable>(namespace);
+		// Items and variables are copied, each variable as its own kind, so later changes made in
+		// place leave the copy as it was.
+		for (Map.Entry<String, Item> entry : inventory.entrySet())
+			environment.inventory.put(entry.getKey(), new Item(entry.getValue().getName(), entry.getValue().getCount()));
+		for (Map.Entry<String, Variable> entry : namespace.entrySet()) {
+			Variable v = entry.getValue();
+			environment.namespace.put(entry.getKey(), v instanceof NumericVariable ? new NumericVariable(v.numericValue())
+					: v instanceof LogicVariable ? new LogicVariable(v.logicValue()) : new StringVariable(v.stringValue()));
+		}
 		return environment;
 	}
 

@@ -39,9 +39,10 @@ public class Interpretator {
 
 	private void gotoLocation(String label) {
 		gotoLabel(label);
-		// previous_loc must be read before current_loc is overwritten.
+		// previous_loc must be read before current_loc is overwritten, and gets a copy, since
+		// current_loc's own object is updated in place.
 		environment.setVariable("previous_loc",
-				environment.getVariable("current_loc"));
+				new StringVariable(environment.getVariable("current_loc").stringValue()));
 		environment.setVariable("current_loc", label);
 	}
 
@@ -58,13 +59,14 @@ public class Interpretator {
 	}
 
 	private boolean proceedInstruction(Instruction ins) {
+		// A line with no keyword is parsed again from its evaluated text, e.g. #%v$=5.
+		if (ins != null && ins.getCommand() == null)
+			ins = parser.parseInstruction(ins.getStringArgument());
 		// Instructions with no recognised command are skipped.
 		if (ins == null || ins.getCommand() == null) {
 			codePointer++;
 			return true;
 		}
-		if (ins.getCommand() == null)
-			ins = parser.parseInstruction(ins.getStringArgument());
 		System.err.println("Exec: " + ins);
 		switch (ins.getCommand()) {
 		case Condition:
@@ -96,9 +98,9 @@ public class Interpretator {
 		case RemoveInventory:
 			int count = 1;
 			String text = ins.getStringArgument();
-			// "3, apple" gives count 3. A leading "+" is allowed, and a comma at position 0 means
-			// count 1 with the comma kept in the name.
-			if (text.indexOf(',') > 0) {
+			// "3, apple" gives count 3. A leading "+" is allowed, and a comma at position 0, or no
+			// number before the comma, means count 1 with the comma kept in the name.
+			if (text.indexOf(',') > 0 && text.substring(0, text.indexOf(',')).trim().matches("\\+?\\s*-?\\d+")) {
 				count = Integer.valueOf(text.substring(text.startsWith("+") ? 1
 						: 0, text.indexOf(',')).trim());
 				text = text.substring(text.indexOf(',') + 1);
@@ -193,6 +195,10 @@ public class Interpretator {
 		@Override
 		public void restartRequsted() {
 			face.removeButtons();
+			// A restart keeps no variables, items or return addresses from the last play.
+			setEnvironment(new Environment());
+			stack.clear();
+			face.setInventoryMap(environment.inventory);
 			run();
 		}
 

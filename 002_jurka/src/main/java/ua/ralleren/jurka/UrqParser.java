@@ -52,10 +52,10 @@ public class UrqParser {
 
 	public Quest loadQuest(InputStream stream) throws IOException {
 		DataInputStream is = new DataInputStream(stream);
-		byte[] bytes = new byte[is.available()];
-		is.readFully(bytes);
+		// Reads to the end, since available() may count only the bytes that have already arrived.
+		byte[] bytes = is.readAllBytes();
 		is.close();
-		String code[] = new String(bytes, Charset.forName("cp1251")).replaceAll("(\r|;.*[\r\n]|/\\*.*\\*/)", "")
+		String code[] = new String(bytes, Charset.forName("cp1251")).replaceAll("(\r|;.*|/\\*.*\\*/)", "")
 				.replaceAll("[iI][fF] (.*?) [tT][hH][eE][nN] (.*)[\r\n&]", "if $1\n$2\nfi\n")
 				.replaceAll("[iI][fF] (.*?) [tT][hH][eE][nN] ", "if $1\n").replaceAll(" [eE][lL][sS][eE] ", "\nelse\n")
 				.split("(&|\n)+\\s*");
@@ -109,15 +109,18 @@ public class UrqParser {
 		if (text == null || text.trim().equals("")) return null;
 		List<Object> pieces = new ArrayList<Object>();
 		String last = "";
-		// #/$ stands for a line break, #$ for a space
-		if (print) text = text.replaceAll("#/\\$", "\n").replaceAll("#\\$", " ");
+		// #/$ stands for a line break in print, #$ for a space everywhere, so no empty piece
+		// reaches parseInline
+		if (print) text = text.replaceAll("#/\\$", "\n");
+		text = text.replaceAll("#\\$", " ");
 		int i = 0, old = 0;
 		// i is the index just after each '#'.
-		while ((i = 1 + text.indexOf("#", i)) > 0) { // take all #..# pieces
+		// a '#' with no '$' after it is plain text
+		while ((i = 1 + text.indexOf("#", i)) > 0 && text.indexOf("$", i) >= 0) { // take all #..# pieces
 			// skip empty
 			if (i - old > 1) pieces.add(last = text.substring(old, i - 1));
 			if (print && text.charAt(i) == '#'){
-				last += (char)Integer.parseInt(text.substring(i+1, text.indexOf("$", i)));
+				pieces.add(String.valueOf((char)Integer.parseInt(text.substring(i+1, text.indexOf("$", i)))));
 				old = i = text.indexOf("$", i) + 1;
 				continue;
 			}
@@ -139,7 +142,8 @@ public class UrqParser {
 			old = i;
 		}
 		if (text.length() > old) pieces.add(last = text.substring(old));
-		return pieces.size() > 1 ? pieces : pieces.isEmpty() ? last : pieces.get(0);
+		// a lone nested piece (a List) stays wrapped, so it is evaluated
+		return pieces.size() > 1 || !pieces.isEmpty() && pieces.get(0) instanceof List ? pieces : pieces.isEmpty() ? last : pieces.get(0);
 	}
 
 	public Node parseExpression(String expr) {
