@@ -117,11 +117,11 @@ public class ExpressionParser {
 	 */
 	public synchronized Node parse(String string) {
 		string = string.trim();
-		// Spaces go around symbol operators here; or, and and not keep theirs, so "a or b" does
-		// not become the name "aorb".
+		// Spaces beside symbol operators are dropped. or, and and not keep theirs here, so "a or b"
+		// does not become the name "aorb".
 		string = string.replaceAll("\\s*(?=\\W)(" + OPERATION_REGEX + ")\\s*", "$1");
-		// Operators and the spaces beside them are marked with '#' so split separates them; e.g.
-		// (a+1) becomes #(#a#+#1#)# and splits into (, a, +, 1, ).
+		// Operators are marked with '#' so split separates them, and the spaces beside or, and and
+		// not go with the marks; e.g. (a+1) becomes #(#a#+#1#)# and splits into (, a, +, 1, ).
 		string = string.replaceAll("\\s*(" + OPERATION_REGEX + ")\\s*", "#$1#");
 		// Without this a leading '#' would make split return an empty first token. An empty
 		// expression has none, and reads as the empty name.
