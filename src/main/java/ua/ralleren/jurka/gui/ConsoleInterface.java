@@ -102,7 +102,7 @@ public class ConsoleInterface implements Interface {
 				if(s == null)
 					return;
 				if(s.toLowerCase().startsWith("go ")) {
-					for(InterfaceListener listener : list)
+					for(InterfaceListener listener : listeners)
 						listener.buttonPressed(s.substring(3));
 					return;
 				}
@@ -118,25 +118,25 @@ public class ConsoleInterface implements Interface {
 				out.println("From 0 to " + i + " =>");
 				continue;
 			}
-			for(InterfaceListener listener : list)
+			for(InterfaceListener listener : listeners)
 				listener.buttonPressed(buttons.get(d).car);
 			return;
 		}
 	}
 
 	@Override public void addInterfaceListener(InterfaceListener listener) {
-		list.add(listener);
+		listeners.add(listener);
 	}
 
 	@Override public void removeInterfaceListener(InterfaceListener listener) {
-		list.remove(listener);
+		listeners.remove(listener);
 	}
 
 	@Override public void removeAllInterfaceListeners() {
-		list.clear();
+		listeners.clear();
 	}
 
-	List<InterfaceListener> list = new ArrayList<InterfaceListener>();
+	List<InterfaceListener> listeners = new ArrayList<InterfaceListener>();
 	
 	@Override public void setInventoryMap(Map<String, Item> inventory) {}
 
@@ -153,11 +153,11 @@ public class ConsoleInterface implements Interface {
 		}
 
 		try {
-			InputStream arg = args.length < 1 ? ConsoleInterface.class.getResourceAsStream("/res/game.qst") : new FileInputStream(new File(args[0]));
-			Interface swingInterface = new ConsoleInterface(System.in, System.out);
+			InputStream stream = args.length < 1 ? ConsoleInterface.class.getResourceAsStream("/res/game.qst") : new FileInputStream(new File(args[0]));
+			Interface consoleInterface = new ConsoleInterface(System.in, System.out);
 			
-			Interpretator interpretator = new Interpretator(swingInterface);
-			interpretator.loadFile(arg);
+			Interpretator interpretator = new Interpretator(consoleInterface);
+			interpretator.loadFile(stream);
 			interpretator.run();
 		} catch (IOException e) {
 			System.out.println("Error openning file");

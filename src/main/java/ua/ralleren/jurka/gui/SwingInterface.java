@@ -266,7 +266,7 @@ public class SwingInterface implements Interface {
 		GuiUtils.setPlatformLookAndFeel();
 		
 		try {
-			InputStream stream = args.length < 1 ? ConsoleInterface.class.getResourceAsStream("/res/game.qst") : new FileInputStream(new File(args[0]));
+			InputStream stream = args.length < 1 ? SwingInterface.class.getResourceAsStream("/res/game.qst") : new FileInputStream(new File(args[0]));
 			
 			SwingInterface swingInterface = new SwingInterface(); 
 			Interpretator interpretator = new Interpretator(swingInterface);
