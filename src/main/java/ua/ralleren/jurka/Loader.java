@@ -45,10 +45,10 @@ public class Loader {
     public Quest loadQuest(InputStream stream) throws IOException {
         DataInputStream dis = new DataInputStream(stream);
         // Reads the whole stream to its end; available() may count only what has arrived.
-        byte[] string = dis.readAllBytes();
+        byte[] bytes = dis.readAllBytes();
         dis.close();
 
-        String[] code = new String(string, Charset.forName("cp1251"))
+        String[] code = new String(bytes, Charset.forName("cp1251"))
                 .replaceAll("(\r|;.*|/\\*.*\\*/)", "")
                 .replaceAll(
                         "[iI][fF] (.*) [tT][hH][eE][nN] (.*)[\r\n]",

@@ -188,10 +188,10 @@ public class UrqParser
 			desc = URQ.get(s.toLowerCase());
 			params = null;
 		}
-		int l;
+		int eqIndex;
 		// For an unknown keyword, an '=' after the first character with no "#%" before it makes an
 		// assignment. Otherwise the instruction gets a null command with its parsed text.
-		return desc == null ? ((l = s.indexOf('=', 1)) > 0 && s.lastIndexOf("#%", l) < 0 ? new Instruction(this, Command.Assignation, parseParams(URQ.get(""), s)) : new Instruction(this, null, parseCommonParams(false, s))) : new Instruction(
+		return desc == null ? ((eqIndex = s.indexOf('=', 1)) > 0 && s.lastIndexOf("#%", eqIndex) < 0 ? new Instruction(this, Command.Assignation, parseParams(URQ.get(""), s)) : new Instruction(this, null, parseCommonParams(false, s))) : new Instruction(
 				this, desc.getCommand(), parseParams(desc, params));
 	}
 
@@ -256,13 +256,13 @@ public class UrqParser
 			old = i;
 			while (count > 0)
 			{
-				int j = s.charAt(i++);
-				if (j == '#')
+				int ch = s.charAt(i++);
+				if (ch == '#')
 				{
 					count++;
 					nested = true;
 				}
-				if (j == '$')
+				if (ch == '$')
 					count--;
 			}
 			pieces.add(nested ? parseCommonParams(false, s.substring(old, i - 1)) : parseInline(s.substring(old, i - 1)));
