@@ -39,7 +39,7 @@ public class Instruction
 
 	public Command getCommand()
 	{
-		return command == null ? null : command;
+		return command;
 	}
 
 	public Object getArgument()

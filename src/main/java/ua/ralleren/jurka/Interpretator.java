@@ -44,7 +44,7 @@ public class Interpretator
 	private int pointerOrNext(Integer pointer)
 	{
 		// An unknown label falls through to the next instruction instead of failing.
-		return pointer == null ? codePointer + 1 : pointer.intValue();
+		return pointer == null ? codePointer + 1 : pointer;
 	}
 
 	private void gotoLabel(String label)

@@ -204,7 +204,7 @@ public class UrqParser
 	 *            parsing string
 	 * @return Object single urq instruction. it can be string or List<Object> where string - raw string and #...$ will be inner node instances
 	 */
-	public Object parseParams(UrqParser.Holder c, String s)
+	public Object parseParams(Holder c, String s)
 	{
 		// Empty or missing parameters become "", not null.
 		if (s == null || "".equals(s))

@@ -134,7 +134,7 @@ public class SwingInterface implements Interface {
 	
 	@Override public void addButton(String label, String name) {
 		// The button shows name, while a click sends label to listeners.
-		buttons.add(GuiUtils.createObject((new Button(name, new LabelWalker(label), name))));
+		buttons.add(GuiUtils.createObject(new Button(name, new LabelWalker(label), name)));
 	}
 
 	@Override public void addInterfaceListener(InterfaceListener listener) {

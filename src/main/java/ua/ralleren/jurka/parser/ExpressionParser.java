@@ -125,8 +125,7 @@ public class ExpressionParser {
 		string = string.replaceAll("\\s*(" + OPERATION_REGEX + ")\\s*", "#$1#");
 		// Without this a leading '#' would make split return an empty first token. An empty
 		// expression has none, and reads as the empty name.
-		int pos = string.startsWith("#") ? 1 : 0;
-		string = string.substring(pos);
+		string = string.substring(string.startsWith("#") ? 1 : 0);
 		String[] parts = string.split("[#]+");
 		tokens = new Stack<String>();
 		List<String> l = Arrays.asList(parts);
